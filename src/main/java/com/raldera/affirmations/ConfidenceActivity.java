@@ -253,6 +253,7 @@ public class ConfidenceActivity extends AppCompatActivity {
 				// during the drag. Releasing while paused also starts playback.
 				confidenceplayer.seekTo((int)confidence_seekbar.getProgress());
 				if (!confidenceplayer.isPlaying()) {
+					isPlaying = true;
 					confidenceplayer.start();
 					confidence_play.setImageResource(R.drawable.confidence_pause);
 				}
@@ -327,6 +328,7 @@ public class ConfidenceActivity extends AppCompatActivity {
 		str3 = intent.getStringExtra("bhai");
 		if ((str3.contains("3"))) {
 			if ((confidenceplayer.isPlaying())) {
+				isPlaying = false;
 				confidenceplayer.pause();
 				confidence_play.setImageResource(R.drawable.confidence_play);
 				confidenceplayer.setLooping(true);
@@ -346,6 +348,7 @@ public class ConfidenceActivity extends AppCompatActivity {
 			else {
 				// The notification button resumes the same way as the on-screen button, from the
 				// current seek-bar position.
+				isPlaying = true;
 				confidenceplayer.seekTo((int)confidence_seekbar.getProgress());
 				confidenceplayer.start();
 				confidence_play.setImageResource(R.drawable.confidence_pause);

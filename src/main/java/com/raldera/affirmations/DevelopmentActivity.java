@@ -176,8 +176,6 @@ public class DevelopmentActivity extends AppCompatActivity {
 		develop_play.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				// isPlaying changes only here. The notification receiver and the seek bar start or
-				// pause the player without updating it.
 				if (isPlaying){
 					isPlaying = false;
 					developplayer.pause();
@@ -260,6 +258,7 @@ public class DevelopmentActivity extends AppCompatActivity {
 				// the player was paused.
 				developplayer.seekTo(develop_seekbar.getProgress());
 				if(!developplayer.isPlaying()){
+					isPlaying = true;
 					developplayer.start();
 					develop_play.setImageResource(R.drawable.develop_pause);
 				}
@@ -316,6 +315,7 @@ public class DevelopmentActivity extends AppCompatActivity {
 			// player's own state, not on isPlaying.
 			if (receivedValue.contains("5")){
 				if (developplayer.isPlaying()){
+					isPlaying = false;
 					developplayer.pause();
 					develop_play.setImageResource(R.drawable.develop_play);
 					developplayer.setLooping(true);
@@ -334,6 +334,7 @@ public class DevelopmentActivity extends AppCompatActivity {
 					notificationManager.notify(1, builder.build());
 				} 
 				else {
+					isPlaying = true;
 					developplayer.seekTo(develop_seekbar.getProgress());
 					developplayer.start();
 					develop_play.setImageResource(R.drawable.develop_pause);

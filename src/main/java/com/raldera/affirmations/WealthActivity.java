@@ -95,6 +95,7 @@ public class WealthActivity extends AppCompatActivity {
 			str2 = intent.getStringExtra("bhai");
 			if (str2.contains("2")) {
 				if (wealthplayer.isPlaying()) {
+					isPlaying = false;
 					wealthplayer.pause();
 					wealth_play.setImageResource(R.drawable.wealth_play);
 					wealthplayer.setLooping(true);
@@ -114,6 +115,7 @@ public class WealthActivity extends AppCompatActivity {
 				else {
 					// The seek bar max is the track duration in ms, so progress is a position in
 					// ms. For example, progress 90000 resumes at 01:30.
+					isPlaying = true;
 					wealthplayer.seekTo((int)wealth_seekbar.getProgress());
 					wealthplayer.start();
 					wealth_play.setImageResource(R.drawable.wealth_pause);
@@ -258,6 +260,7 @@ public class WealthActivity extends AppCompatActivity {
 			public void onStopTrackingTouch(SeekBar _param1) {
 				wealthplayer.seekTo((int)wealth_seekbar.getProgress());
 				if (!wealthplayer.isPlaying()) {
+					isPlaying = true;
 					wealthplayer.start();
 					wealth_play.setImageResource(R.drawable.wealth_pause);
 				}
