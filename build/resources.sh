@@ -12,7 +12,7 @@ mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/gen
 unpack() { # $1 = main or test, $2 = where the classes go
   for aar in "$target/aar/$1"/*.aar; do
     [ -e "$aar" ] || continue
-    # The test folder holds every AAR; those of the main one are unpacked there already.
+    # The test folder holds every AAR; the main ones are already in target/classes, which tests see.
     [ "$1" = test ] && [ -e "$target/aar/main/$(basename "$aar")" ] && continue
     dir=$unpacked/$1/$(basename "$aar" .aar)
     mkdir -p "$dir"
