@@ -315,7 +315,7 @@ public class BusinessActivity extends AppCompatActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			receivedExtra = intent.getStringExtra("bhai");
-			if (receivedExtra.contains("6")) {
+			if (receivedExtra != null && receivedExtra.contains("6")) {
 				// Toggles on the player's real state rather than the isPlaying flag, then keeps
 				// the flag and the button icon in step.
 				if (businessplayer.isPlaying()) {
@@ -331,6 +331,7 @@ public class BusinessActivity extends AppCompatActivity {
 					.setContent(notificationview)
 					.setPriority(0)
 					.setAutoCancel(true);
+					notificationview.setOnClickPendingIntent(R.id.business_playpause, PendingIntent.getBroadcast(BusinessActivity.this, 0, new Intent("com.my.CUSTOM_INTENT6").putExtra("bhai", "6"), PendingIntent.FLAG_UPDATE_CURRENT));
 					notificationview.setInt(R.id.business_playpause, "setImageResource", R.drawable.business_play_noti);
 					NotificationManagerCompat.from(BusinessActivity.this).notify(1, builder2.build()); 
 				}
@@ -348,6 +349,7 @@ public class BusinessActivity extends AppCompatActivity {
 					.setContent(notificationview)
 					.setPriority(0)
 					.setAutoCancel(true);
+					notificationview.setOnClickPendingIntent(R.id.business_playpause, PendingIntent.getBroadcast(BusinessActivity.this, 0, new Intent("com.my.CUSTOM_INTENT6").putExtra("bhai", "6"), PendingIntent.FLAG_UPDATE_CURRENT));
 					notificationview.setInt(R.id.business_playpause, "setImageResource", R.drawable.business_pause_noti);
 					NotificationManagerCompat.from(BusinessActivity.this).notify(1, builder2.build()); 
 				}

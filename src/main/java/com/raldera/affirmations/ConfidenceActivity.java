@@ -326,7 +326,7 @@ public class ConfidenceActivity extends AppCompatActivity {
 	}
 	private BroadcastReceiver mMessageReceiver3 = new BroadcastReceiver() { @Override public void onReceive(Context context, Intent intent) { 
 		str3 = intent.getStringExtra("bhai");
-		if ((str3.contains("3"))) {
+		if ((str3 != null && str3.contains("3"))) {
 			if ((confidenceplayer.isPlaying())) {
 				isPlaying = false;
 				confidenceplayer.pause();
@@ -342,6 +342,7 @@ public class ConfidenceActivity extends AppCompatActivity {
 					.setContent(collapsedView)
 					.setPriority(NotificationCompat.PRIORITY_DEFAULT)
 					.setAutoCancel(true);
+				collapsedView.setOnClickPendingIntent(R.id.confidence_playpause, PendingIntent.getBroadcast(ConfidenceActivity.this, 0, new Intent("com.my.CUSTOM_INTENT3").putExtra("bhai", "3"), PendingIntent.FLAG_UPDATE_CURRENT));
 				collapsedView.setInt(R.id.confidence_playpause, "setImageResource", R.drawable.confidence_play_noti);
 				NotificationManagerCompat.from(ConfidenceActivity.this).notify(1, builder.build());
 			}
@@ -363,6 +364,7 @@ public class ConfidenceActivity extends AppCompatActivity {
 					.setContent(collapsedView)
 					.setPriority(NotificationCompat.PRIORITY_DEFAULT)
 					.setAutoCancel(true);
+				collapsedView.setOnClickPendingIntent(R.id.confidence_playpause, PendingIntent.getBroadcast(ConfidenceActivity.this, 0, new Intent("com.my.CUSTOM_INTENT3").putExtra("bhai", "3"), PendingIntent.FLAG_UPDATE_CURRENT));
 				collapsedView.setInt(R.id.confidence_playpause, "setImageResource", R.drawable.confidence_pause_noti);
 				NotificationManagerCompat.from(ConfidenceActivity.this).notify(1, builder.build());
 			}

@@ -313,7 +313,7 @@ public class DevelopmentActivity extends AppCompatActivity {
 			
 			// Only intents whose "bhai" extra contains "5" toggle playback. This toggles on the
 			// player's own state, not on isPlaying.
-			if (receivedValue.contains("5")){
+			if (receivedValue != null && receivedValue.contains("5")){
 				if (developplayer.isPlaying()){
 					isPlaying = false;
 					developplayer.pause();
@@ -328,6 +328,7 @@ public class DevelopmentActivity extends AppCompatActivity {
 					.setContent(notificationLayout)
 					.setPriority(NotificationCompat.PRIORITY_DEFAULT)
 					.setAutoCancel(true);
+					notificationLayout.setOnClickPendingIntent(R.id.develop_playpause, PendingIntent.getBroadcast(DevelopmentActivity.this, 0, new Intent("com.my.CUSTOM_INTENT5").putExtra("bhai", "5"), PendingIntent.FLAG_UPDATE_CURRENT));
 					notificationLayout.setImageViewResource(R.id.develop_playpause, R.drawable.develop_play_noti);
 					NotificationManagerCompat notificationManager = NotificationManagerCompat.from(DevelopmentActivity.this);
 					
@@ -348,6 +349,7 @@ public class DevelopmentActivity extends AppCompatActivity {
 					.setContent(notificationLayout)
 					.setPriority(NotificationCompat.PRIORITY_DEFAULT)
 					.setAutoCancel(true);
+					notificationLayout.setOnClickPendingIntent(R.id.develop_playpause, PendingIntent.getBroadcast(DevelopmentActivity.this, 0, new Intent("com.my.CUSTOM_INTENT5").putExtra("bhai", "5"), PendingIntent.FLAG_UPDATE_CURRENT));
 					notificationLayout.setImageViewResource(R.id.develop_playpause, R.drawable.develop_pause_noti);
 					NotificationManagerCompat notificationManager = NotificationManagerCompat.from(DevelopmentActivity.this);
 					

@@ -322,7 +322,7 @@ public class LifeSuccessActivity extends AppCompatActivity {
 			// Branches on the player's real state rather than the isPlaying field, so it stays
 			// correct after a seek started playback.
 			command = p2.getStringExtra("bhai");
-			if (command.contains("1")) {
+			if (command != null && command.contains("1")) {
 				if (life_player.isPlaying()) {
 					isPlaying = false;
 					life_player.pause();
@@ -336,6 +336,7 @@ public class LifeSuccessActivity extends AppCompatActivity {
 							.setContent(layoutNotification)
 							.setPriority(NotificationCompat.PRIORITY_DEFAULT)
 							.setAutoCancel(true);
+					layoutNotification.setOnClickPendingIntent(R.id.life_playpause,PendingIntent.getBroadcast(LifeSuccessActivity.this,0,new Intent("com.my.CUSTOM_INTENT").putExtra("bhai","1"),PendingIntent.FLAG_UPDATE_CURRENT));
 					layoutNotification.setInt(R.id.life_playpause,"setImageResource",R.drawable.life_play_noti);
 					NotificationManagerCompat.from(LifeSuccessActivity.this).notify(1,Notibuilder.build());
 				}
@@ -353,6 +354,7 @@ public class LifeSuccessActivity extends AppCompatActivity {
 							.setContent(layoutNotification)
 							.setPriority(NotificationCompat.PRIORITY_DEFAULT)
 							.setAutoCancel(true);
+					layoutNotification.setOnClickPendingIntent(R.id.life_playpause,PendingIntent.getBroadcast(LifeSuccessActivity.this,0,new Intent("com.my.CUSTOM_INTENT").putExtra("bhai","1"),PendingIntent.FLAG_UPDATE_CURRENT));
 					layoutNotification.setInt(R.id.life_playpause,"setImageResource",R.drawable.life_pause_noti);
 					NotificationManagerCompat.from(LifeSuccessActivity.this).notify(1,Notibuilder.build());
 				}

@@ -301,7 +301,7 @@ public class SocialActivity extends AppCompatActivity {
 		public void onReceive(Context context, Intent intent) {
 			receivedValue = intent.getStringExtra("bhai");
 			// Only the extra that the notification button sends triggers a toggle.
-			if (receivedValue.contains("4")) {
+			if (receivedValue != null && receivedValue.contains("4")) {
 				// The receiver toggles on the player's real state, not on isPlaying.
 				if (socialplayer.isPlaying()) {
 					isPlaying = false;
@@ -310,6 +310,7 @@ public class SocialActivity extends AppCompatActivity {
 					socialplayer.setLooping(true);
 					RemoteViews remoteViews7=new RemoteViews(getPackageName(),R.layout.social_view);
 					NotificationCompat.Builder notification7=new NotificationCompat.Builder(SocialActivity.this,"id 1").setSmallIcon(R.drawable.notification_icon).setOnlyAlertOnce(true).setOngoing(false).setContent(remoteViews7).setPriority(NotificationCompat.PRIORITY_DEFAULT).setAutoCancel(true);
+					remoteViews7.setOnClickPendingIntent(R.id.social_playpause, PendingIntent.getBroadcast(SocialActivity.this, 0, new Intent("com.my.CUSTOM_INTENT4").putExtra("bhai", "4"), PendingIntent.FLAG_UPDATE_CURRENT));
 					remoteViews7.setInt(R.id.social_playpause, "setImageResource", (int)(R.drawable.social_play_noti));
 					NotificationManagerCompat.from(SocialActivity.this).notify((int)(1),notification7.build());
 				}
@@ -321,6 +322,7 @@ public class SocialActivity extends AppCompatActivity {
 					socialplayer.setLooping(true);
 					RemoteViews remoteViews7=new RemoteViews(getPackageName(),R.layout.social_view);
 					NotificationCompat.Builder notification7=new NotificationCompat.Builder(SocialActivity.this,"id 1").setSmallIcon(R.drawable.notification_icon).setOnlyAlertOnce(true).setOngoing(false).setContent(remoteViews7).setPriority(NotificationCompat.PRIORITY_DEFAULT).setAutoCancel(true);
+					remoteViews7.setOnClickPendingIntent(R.id.social_playpause, PendingIntent.getBroadcast(SocialActivity.this, 0, new Intent("com.my.CUSTOM_INTENT4").putExtra("bhai", "4"), PendingIntent.FLAG_UPDATE_CURRENT));
 					remoteViews7.setInt(R.id.social_playpause, "setImageResource", (int)(R.drawable.social_pause_noti));
 					NotificationManagerCompat.from(SocialActivity.this).notify((int)(1),notification7.build());
 				}

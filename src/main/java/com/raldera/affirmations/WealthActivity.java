@@ -93,7 +93,7 @@ public class WealthActivity extends AppCompatActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			str2 = intent.getStringExtra("bhai");
-			if (str2.contains("2")) {
+			if (str2 != null && str2.contains("2")) {
 				if (wealthplayer.isPlaying()) {
 					isPlaying = false;
 					wealthplayer.pause();
@@ -108,6 +108,7 @@ public class WealthActivity extends AppCompatActivity {
 					// Otherwise the post is dropped on API 26 and later.
 					NotificationCompat.Builder builder2 = new NotificationCompat.Builder(WealthActivity.this, "id 1").setSmallIcon(R.drawable.notification_icon).setOnlyAlertOnce(true).setOngoing(false).setContent(contentView).setPriority(NotificationCompat.PRIORITY_DEFAULT).setAutoCancel(true);
 					
+					contentView.setOnClickPendingIntent(R.id.wealth_playpause, PendingIntent.getBroadcast(WealthActivity.this, 0, new Intent("com.my.CUSTOM_INTENT2").putExtra("bhai", "2"), PendingIntent.FLAG_UPDATE_CURRENT));
 					contentView.setInt(R.id.wealth_playpause,"setImageResource", R.drawable.wealth_play_noti); 
 					
 					NotificationManagerCompat.from(WealthActivity.this).notify(1,builder2.build());
@@ -123,6 +124,7 @@ public class WealthActivity extends AppCompatActivity {
 					RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.wealthview);
 					NotificationCompat.Builder builder2 = new NotificationCompat.Builder(WealthActivity.this, "id 1").setSmallIcon(R.drawable.notification_icon).setOnlyAlertOnce(true).setOngoing(false).setContent(contentView).setPriority(NotificationCompat.PRIORITY_DEFAULT).setAutoCancel(true);
 					
+					contentView.setOnClickPendingIntent(R.id.wealth_playpause, PendingIntent.getBroadcast(WealthActivity.this, 0, new Intent("com.my.CUSTOM_INTENT2").putExtra("bhai", "2"), PendingIntent.FLAG_UPDATE_CURRENT));
 					contentView.setInt(R.id.wealth_playpause,"setImageResource", R.drawable.wealth_pause_noti); 
 					NotificationManagerCompat.from(WealthActivity.this).notify(1,builder2.build());
 				}

@@ -143,14 +143,14 @@ public class PlayersTest {
 	@Test
 	public void notificationButtonTogglesPlayback() {
 		play.performClick();
-		ImageView button = notificationButton(notification());
-		button.performClick();
+		notificationButton(notification()).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(player.isPlaying());
 		assertEquals(res("drawable", cat + "_play"), shownImage(play));
 		assertEquals(res("drawable", cat + "_play_noti"), shownImage(notificationButton(notification())));
 
-		button.performClick();
+		// The button of the notification that the first tap posted works too.
+		notificationButton(notification()).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(player.isPlaying());
 		assertEquals(res("drawable", cat + "_pause"), shownImage(play));
