@@ -44,6 +44,7 @@ import java.util.Calendar;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 /**
  * Plays the raw business track on loop with a seek bar and an mm:ss elapsed label, and mirrors
@@ -400,7 +401,10 @@ public class BusinessActivity extends AppCompatActivity {
 						// are shown. For example, 75000 ms shows 01:15, and 3725000 ms shows 02:05
 						// because the hour is dropped.
 						business_calender.setTimeInMillis((long)(businessplayer.getCurrentPosition()));
-						business_time_text.setText(new SimpleDateFormat("mm:ss").format(business_calender.getTime()));
+						SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+						// Elapsed time, so no local time zone offset
+						format.setTimeZone(TimeZone.getTimeZone("UTC"));
+						business_time_text.setText(format.format(business_calender.getTime()));
 					}
 				});
 			}

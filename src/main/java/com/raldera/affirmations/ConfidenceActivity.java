@@ -41,6 +41,7 @@ import java.util.Calendar;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 public class ConfidenceActivity extends AppCompatActivity {
 	
@@ -415,7 +416,10 @@ public class ConfidenceActivity extends AppCompatActivity {
 						// The position in milliseconds is treated as a time value and shown as
 						// minutes and seconds. For example, 75000 ms shows as 01:15.
 						confidence_calender.setTimeInMillis((long)confidenceplayer.getCurrentPosition());
-						confidence_text_time.setText(new SimpleDateFormat("mm:ss").format(confidence_calender.getTime()));
+						SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+						// Elapsed time, so no local time zone offset
+						format.setTimeZone(TimeZone.getTimeZone("UTC"));
+						confidence_text_time.setText(format.format(confidence_calender.getTime()));
 					}
 				});
 			}

@@ -44,6 +44,7 @@ import java.util.Calendar;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 public class DevelopmentActivity extends AppCompatActivity {
 	
@@ -428,7 +429,10 @@ public class DevelopmentActivity extends AppCompatActivity {
 					// Treats the playback position in milliseconds as a time and shows only
 					// minutes and seconds. For example, 125000 ms shows "02:05". Minutes wrap
 					// after an hour, so 3725000 ms also shows "02:05".
-					develop_calender.setTimeInMillis(developplayer.getCurrentPosition()); develop_time_text.setText(new SimpleDateFormat("mm:ss").format(develop_calender.getTime())); 
+					SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+					// Elapsed time, so no local time zone offset
+					format.setTimeZone(TimeZone.getTimeZone("UTC"));
+					develop_calender.setTimeInMillis(developplayer.getCurrentPosition()); develop_time_text.setText(format.format(develop_calender.getTime())); 
 				}
 			});
 			

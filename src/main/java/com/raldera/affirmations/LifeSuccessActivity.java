@@ -44,6 +44,7 @@ import java.util.Calendar;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 /**
  * Plays the bundled track on a loop and keeps the on-screen play button and a custom notification
@@ -402,7 +403,10 @@ public class LifeSuccessActivity extends AppCompatActivity {
 						// The position in milliseconds is formatted as minutes and seconds, e.g.
 						// 75000 ms shows as "01:15". Hours are not shown.
 						life_calender.setTimeInMillis((long)(life_player.getCurrentPosition()));
-						life_time_text.setText(new SimpleDateFormat("mm:ss").format(life_calender.getTime()));
+						SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+						// Elapsed time, so no local time zone offset
+						format.setTimeZone(TimeZone.getTimeZone("UTC"));
+						life_time_text.setText(format.format(life_calender.getTime()));
 					}
 				});
 			}

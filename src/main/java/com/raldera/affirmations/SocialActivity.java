@@ -44,6 +44,7 @@ import java.util.Calendar;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 /**
  * Plays one looping audio track with a seek bar and an elapsed-time label, and mirrors play/pause
@@ -374,7 +375,10 @@ public class SocialActivity extends AppCompatActivity {
 						// "mm:ss" shows it as a clock. For example, 83000 ms shows as 01:23. Hours
 						// are not shown, so positions of an hour or more wrap.
 						social_calender.setTimeInMillis(socialplayer.getCurrentPosition());
-						social_time_text.setText(new SimpleDateFormat("mm:ss").format(social_calender.getTime()));
+						SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+						// Elapsed time, so no local time zone offset
+						format.setTimeZone(TimeZone.getTimeZone("UTC"));
+						social_time_text.setText(format.format(social_calender.getTime()));
 					}
 				});
 			}

@@ -27,6 +27,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,14 +122,21 @@ public class PlayersTest {
 
 	@Test
 	public void seekBarAndTimeLabelFollowPlayback() throws Exception {
-		play.performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
-		// The timers run on their own thread in real time: 250 ms for the bar, a second for the label.
-		Thread.sleep(1100);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(65000, player.getCurrentPosition());
-		assertEquals(65000, seekbar.getProgress());
-		assertEquals("01:05", ((TextView) activity.findViewById(res("id", timeText))).getText().toString());
+		// A zone half an hour off a whole hour must not shift the minutes shown.
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		try {
+			play.performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
+			// The timers run on their own thread in real time: 250 ms for the bar, a second for the label.
+			Thread.sleep(1100);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(65000, player.getCurrentPosition());
+			assertEquals(65000, seekbar.getProgress());
+			assertEquals("01:05", ((TextView) activity.findViewById(res("id", timeText))).getText().toString());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
