@@ -269,7 +269,7 @@ public class BusinessActivity extends AppCompatActivity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						if (businessplayer.isPlaying()) {
+						if (!isDestroyed() && businessplayer.isPlaying()) {
 							business_seekbar.setProgress((int)(businessplayer.getCurrentPosition()));
 						}
 					}
@@ -311,6 +311,9 @@ public class BusinessActivity extends AppCompatActivity {
 		unregisterReceiver(messageReceiver);
 		 NotificationManager manager = getSystemService(NotificationManager.class);
 		 manager.cancel(1);
+		// Updates that the timer posted before this skip themselves once the screen is destroyed.
+		_timer.cancel();
+		businessplayer.release();
 	}
 	private BroadcastReceiver messageReceiver = new BroadcastReceiver() {
 		@Override
@@ -400,6 +403,7 @@ public class BusinessActivity extends AppCompatActivity {
 						// The position is treated as an epoch offset and only minutes and seconds
 						// are shown. For example, 75000 ms shows 01:15, and 3725000 ms shows 02:05
 						// because the hour is dropped.
+						if (isDestroyed()) return;
 						business_calender.setTimeInMillis((long)(businessplayer.getCurrentPosition()));
 						SimpleDateFormat format = new SimpleDateFormat("mm:ss");
 						// Elapsed time, so no local time zone offset

@@ -277,7 +277,7 @@ public class ConfidenceActivity extends AppCompatActivity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						if (confidenceplayer.isPlaying()) {
+						if (!isDestroyed() && confidenceplayer.isPlaying()) {
 							confidence_seekbar.setProgress((int)confidenceplayer.getCurrentPosition());
 						}
 					}
@@ -324,6 +324,9 @@ public class ConfidenceActivity extends AppCompatActivity {
 		// Notification id 1 is removed when the activity is destroyed, so its button cannot
 		// outlive the receiver unregistered above.
 		notificationManager.cancel(1);
+		// Updates that the timer posted before this skip themselves once the screen is destroyed.
+		_timer.cancel();
+		confidenceplayer.release();
 	}
 	private BroadcastReceiver mMessageReceiver3 = new BroadcastReceiver() { @Override public void onReceive(Context context, Intent intent) { 
 		str3 = intent.getStringExtra("bhai");
@@ -415,6 +418,7 @@ public class ConfidenceActivity extends AppCompatActivity {
 					public void run() {
 						// The position in milliseconds is treated as a time value and shown as
 						// minutes and seconds. For example, 75000 ms shows as 01:15.
+						if (isDestroyed()) return;
 						confidence_calender.setTimeInMillis((long)confidenceplayer.getCurrentPosition());
 						SimpleDateFormat format = new SimpleDateFormat("mm:ss");
 						// Elapsed time, so no local time zone offset

@@ -284,7 +284,7 @@ public class DevelopmentActivity extends AppCompatActivity {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					if(developplayer.isPlaying()){
+					if(!isDestroyed() && developplayer.isPlaying()){
 					develop_seekbar.setProgress(developplayer.getCurrentPosition());
 					}
 				}
@@ -382,6 +382,9 @@ public class DevelopmentActivity extends AppCompatActivity {
 		this.unregisterReceiver(mMessageReceiver5);
 		NotificationManager notificationManager = getSystemService(NotificationManager.class);
 		notificationManager.cancel(1);
+		// Updates that the timer posted before this skip themselves once the screen is destroyed.
+		_timer.cancel();
+		developplayer.release();
 	}
 	
 	private void _StringAction() {
@@ -429,6 +432,7 @@ public class DevelopmentActivity extends AppCompatActivity {
 					// Treats the playback position in milliseconds as a time and shows only
 					// minutes and seconds. For example, 125000 ms shows "02:05". Minutes wrap
 					// after an hour, so 3725000 ms also shows "02:05".
+					if (isDestroyed()) return;
 					SimpleDateFormat format = new SimpleDateFormat("mm:ss");
 					// Elapsed time, so no local time zone offset
 					format.setTimeZone(TimeZone.getTimeZone("UTC"));

@@ -275,7 +275,7 @@ public class LifeSuccessActivity extends AppCompatActivity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						if (life_player.isPlaying()) {
+						if (!isDestroyed() && life_player.isPlaying()) {
 							life_seekbar.setProgress((int)life_player.getCurrentPosition());
 						}
 					}
@@ -311,6 +311,9 @@ public class LifeSuccessActivity extends AppCompatActivity {
 		unregisterReceiver(mMessageReceiver);
 		NotificationManager manager = (NotificationManager) getSystemService(NotificationManager.class);
 		manager.cancel(1);
+		// Updates that the timer posted before this skip themselves once the screen is destroyed.
+		_timer.cancel();
+		life_player.release();
 	}
 	
 	private void _StringAction() {
@@ -402,6 +405,7 @@ public class LifeSuccessActivity extends AppCompatActivity {
 					public void run() {
 						// The position in milliseconds is formatted as minutes and seconds, e.g.
 						// 75000 ms shows as "01:15". Hours are not shown.
+						if (isDestroyed()) return;
 						life_calender.setTimeInMillis((long)(life_player.getCurrentPosition()));
 						SimpleDateFormat format = new SimpleDateFormat("mm:ss");
 						// Elapsed time, so no local time zone offset

@@ -256,7 +256,7 @@ public class SocialActivity extends AppCompatActivity {
 					public void run() {
 						// The bar only follows the player while it plays, so a position dragged
 						// while paused is kept.
-						if (socialplayer.isPlaying()) {
+						if (!isDestroyed() && socialplayer.isPlaying()) {
 							social_seekbar.setProgress((int)(socialplayer.getCurrentPosition()));
 						}
 					}
@@ -295,6 +295,9 @@ public class SocialActivity extends AppCompatActivity {
 		super.onDestroy();
 		unregisterReceiver(mMessageReceiver4);
 		getSystemService(NotificationManager.class).cancel((int)(1));
+		// Updates that the timer posted before this skip themselves once the screen is destroyed.
+		_timer.cancel();
+		socialplayer.release();
 	}
 	// Toggles playback when the notification's play/pause button is tapped
 	private BroadcastReceiver mMessageReceiver4 = new BroadcastReceiver() {
@@ -374,6 +377,7 @@ public class SocialActivity extends AppCompatActivity {
 						// The position in milliseconds is treated as a time from the epoch, so
 						// "mm:ss" shows it as a clock. For example, 83000 ms shows as 01:23. Hours
 						// are not shown, so positions of an hour or more wrap.
+						if (isDestroyed()) return;
 						social_calender.setTimeInMillis(socialplayer.getCurrentPosition());
 						SimpleDateFormat format = new SimpleDateFormat("mm:ss");
 						// Elapsed time, so no local time zone offset

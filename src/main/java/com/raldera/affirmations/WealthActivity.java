@@ -285,7 +285,7 @@ public class WealthActivity extends AppCompatActivity {
 					public void run() {
 						// Updates only while playing, so a paused bar keeps the position the user
 						// dragged to.
-						if (wealthplayer.isPlaying()) {
+						if (!isDestroyed() && wealthplayer.isPlaying()) {
 							wealth_seekbar.setProgress((int)wealthplayer.getCurrentPosition());
 						}
 					}
@@ -329,6 +329,9 @@ public class WealthActivity extends AppCompatActivity {
 		unregisterReceiver(mMessageReceiver2);
 		NotificationManager manage = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 		manage.cancel(1);
+		// Updates that the timer posted before this skip themselves once the screen is destroyed.
+		_timer.cancel();
+		wealthplayer.release();
 	}
 	private void _StringAction() {
 		
@@ -374,6 +377,7 @@ public class WealthActivity extends AppCompatActivity {
 					public void run() {
 						// Treats the playback position in ms as an instant after the epoch. For
 						// example, 125000 becomes "02:05".
+						if (isDestroyed()) return;
 						wealth_calender.setTimeInMillis((long)(wealthplayer.getCurrentPosition()));
 						// "mm" is minute-of-hour, so positions past an hour wrap: 3725000 ms also
 						// shows "02:05".

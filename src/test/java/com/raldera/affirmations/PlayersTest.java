@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,6 +29,8 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.TimeZone;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +72,7 @@ public class PlayersTest {
 	private ActivityController<? extends Activity> controller;
 	private Activity activity;
 	private MediaPlayer player;
+	private Timer timer;
 	private ImageView play;
 	private SeekBar seekbar;
 
@@ -90,9 +94,12 @@ public class PlayersTest {
 		controller = Robolectric.buildActivity(screen).setup().visible();
 		activity = controller.get();
 		for (Field field : screen.getDeclaredFields()) {
+			field.setAccessible(true);
 			if (field.getType() == MediaPlayer.class) {
-				field.setAccessible(true);
 				player = (MediaPlayer) field.get(activity);
+			}
+			if (field.getType() == Timer.class) {
+				timer = (Timer) field.get(activity);
 			}
 		}
 		play = activity.findViewById(res("id", cat + "_play"));
@@ -198,7 +205,7 @@ public class PlayersTest {
 	}
 
 	@Test
-	public void backKeyPausesResetsAndClosesAndClosingRemovesTheNotification() {
+	public void backKeyPausesResetsAndClosesAndClosingRemovesTheNotificationTheTimersAndThePlayer() {
 		play.performClick();
 		seekbar.setProgress(3000);
 		long now = SystemClock.uptimeMillis();
@@ -210,6 +217,16 @@ public class PlayersTest {
 		controller.pause().stop().destroy();
 		assertNull(shadowOf(activity.getSystemService(NotificationManager.class)).getNotification(1));
 		assertFalse(receiverRegistered());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		try {
+			timer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+				}
+			}, 60000);
+			fail("the timer still runs");
+		} catch (IllegalStateException cancelled) {
+		}
 	}
 
 	private boolean receiverRegistered() {
