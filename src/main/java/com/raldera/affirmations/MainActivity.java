@@ -124,6 +124,12 @@ public class MainActivity extends AppCompatActivity {
 		super.onActivityResult(_requestCode, _resultCode, _data);
 	}
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
+	}
+	
 	
 	private void _animator(final View _view, final String _propertyName, final double _value, final double _duration) {
 		ObjectAnimator obj = new ObjectAnimator();obj.setTarget(_view);
