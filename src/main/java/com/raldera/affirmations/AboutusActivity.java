@@ -23,7 +23,7 @@ public class AboutusActivity extends AppCompatActivity {
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
-		aboutus_back = (ImageView) findViewById(R.id.aboutus_back);
+		aboutus_back = findViewById(R.id.aboutus_back);
 		
 		aboutus_back.setOnClickListener(new View.OnClickListener() {
 			@Override

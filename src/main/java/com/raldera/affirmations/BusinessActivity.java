@@ -140,7 +140,7 @@ public class BusinessActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View _view) {
 				businessplayer.pause();
-				business_seekbar.setProgress((int)(0));
+				business_seekbar.setProgress(0);
 				business_play.setImageResource(R.drawable.business_play);
 				finish();
 			}
@@ -206,7 +206,7 @@ public class BusinessActivity extends AppCompatActivity {
 					isPlaying = true;
 					// The seek bar progress holds the resume position, so a drag made while paused
 					// is honoured.
-					businessplayer.seekTo((int)(business_seekbar.getProgress()));;
+					businessplayer.seekTo(business_seekbar.getProgress());
 					businessplayer.start();
 					business_play.setImageResource(R.drawable.business_pause);
 					businessplayer.setLooping(true);
@@ -242,7 +242,7 @@ public class BusinessActivity extends AppCompatActivity {
 			
 			@Override
 			public void onStopTrackingTouch(SeekBar _param1) {
-				businessplayer.seekTo((int)(business_seekbar.getProgress()));
+				businessplayer.seekTo(business_seekbar.getProgress());
 				// Releasing the thumb always leaves playback running, even if it was paused before
 				// the drag.
 				if (!businessplayer.isPlaying()) {
@@ -262,7 +262,7 @@ public class BusinessActivity extends AppCompatActivity {
 		// Max is the duration in milliseconds, so progress and player position share units and can
 		// be passed straight to seekTo. For example, a 180000 ms track gives a seek bar running
 		// 0..180000.
-		business_seekbar.setMax((int)(businessplayer.getDuration()));
+		business_seekbar.setMax(businessplayer.getDuration());
 		businesstimer = new TimerTask() {
 			@Override
 			public void run() {
@@ -270,7 +270,7 @@ public class BusinessActivity extends AppCompatActivity {
 					@Override
 					public void run() {
 						if (!isDestroyed() && businessplayer.isPlaying()) {
-							business_seekbar.setProgress((int)(businessplayer.getCurrentPosition()));
+							business_seekbar.setProgress(businessplayer.getCurrentPosition());
 						}
 					}
 				});
@@ -278,7 +278,7 @@ public class BusinessActivity extends AppCompatActivity {
 		};
 		// Runs every 250 ms and moves the bar only while playing, so a paused position stays where
 		// it was left.
-		_timer.scheduleAtFixedRate(businesstimer, (int)(0), (int)(250));
+		_timer.scheduleAtFixedRate(businesstimer, 0, 250);
 		business_text_2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ubuntu_bold.ttf"), 0);
 		business_time_text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ubuntu_normal.ttf"), 0);
 		business_seekbar.getProgressDrawable().setColorFilter(Color.parseColor("#81531f"), PorterDuff.Mode.SRC_IN);
@@ -298,7 +298,7 @@ public class BusinessActivity extends AppCompatActivity {
 	public void onBackPressed() {
 		// Handle back press action here
 		businessplayer.pause();
-		business_seekbar.setProgress((int)(0));
+		business_seekbar.setProgress(0);
 		business_play.setImageResource(R.drawable.business_play);
 		finish();
 	}
@@ -341,7 +341,7 @@ public class BusinessActivity extends AppCompatActivity {
 				}
 				else {
 					isPlaying = true;
-					businessplayer.seekTo((int)(business_seekbar.getProgress()));;
+					businessplayer.seekTo(business_seekbar.getProgress());
 					businessplayer.start();
 					business_play.setImageResource(R.drawable.business_pause);
 					businessplayer.setLooping(true);
@@ -404,7 +404,7 @@ public class BusinessActivity extends AppCompatActivity {
 						// are shown. For example, 75000 ms shows 01:15, and 3725000 ms shows 02:05
 						// because the hour is dropped.
 						if (isDestroyed()) return;
-						business_calender.setTimeInMillis((long)(businessplayer.getCurrentPosition()));
+						business_calender.setTimeInMillis(businessplayer.getCurrentPosition());
 						SimpleDateFormat format = new SimpleDateFormat("mm:ss");
 						// Elapsed time, so no local time zone offset
 						format.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -413,7 +413,7 @@ public class BusinessActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.scheduleAtFixedRate(businesstimer, (int)(1), (int)(1000));
+		_timer.scheduleAtFixedRate(businesstimer, 1, 1000);
 	}
 	
 	

@@ -139,7 +139,7 @@ public class ConfidenceActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View _view) {
 				confidenceplayer.pause();
-				confidence_seekbar.setProgress((int)0);
+				confidence_seekbar.setProgress(0);
 				confidence_play.setImageResource(R.drawable.confidence_play);
 				finish();
 			}
@@ -211,7 +211,7 @@ public class ConfidenceActivity extends AppCompatActivity {
 					isPlaying = true;
 					// Playback resumes from the thumb position rather than where the player
 					// stopped, so a drag made while paused takes effect.
-					confidenceplayer.seekTo((int)confidence_seekbar.getProgress());
+					confidenceplayer.seekTo(confidence_seekbar.getProgress());
 					confidenceplayer.start();
 					confidence_play.setImageResource(R.drawable.confidence_pause);
 					confidenceplayer.setLooping(true);
@@ -252,7 +252,7 @@ public class ConfidenceActivity extends AppCompatActivity {
 			public void onStopTrackingTouch(SeekBar _param2) {
 				// The player seeks only when the thumb is released, not on every progress change
 				// during the drag. Releasing while paused also starts playback.
-				confidenceplayer.seekTo((int)confidence_seekbar.getProgress());
+				confidenceplayer.seekTo(confidence_seekbar.getProgress());
 				if (!confidenceplayer.isPlaying()) {
 					isPlaying = true;
 					confidenceplayer.start();
@@ -270,7 +270,7 @@ public class ConfidenceActivity extends AppCompatActivity {
 		confidenceplayer = MediaPlayer.create(getApplicationContext(), R.raw.confidence);
 		// The seek bar max is the track length in milliseconds, so progress equals the playback
 		// position. A 3-minute track gives a max of 180000, and progress 90000 is the midpoint.
-		confidence_seekbar.setMax((int)confidenceplayer.getDuration());
+		confidence_seekbar.setMax(confidenceplayer.getDuration());
 		confidencetimer = new TimerTask() {
 			@Override
 			public void run() {
@@ -278,7 +278,7 @@ public class ConfidenceActivity extends AppCompatActivity {
 					@Override
 					public void run() {
 						if (!isDestroyed() && confidenceplayer.isPlaying()) {
-							confidence_seekbar.setProgress((int)confidenceplayer.getCurrentPosition());
+							confidence_seekbar.setProgress(confidenceplayer.getCurrentPosition());
 						}
 					}
 				});
@@ -286,7 +286,7 @@ public class ConfidenceActivity extends AppCompatActivity {
 		};
 		// The thumb is polled every 250 ms, and only while playing. This keeps a thumb the user
 		// dragged during a pause where they left it.
-		_timer.scheduleAtFixedRate(confidencetimer, (int)(0), (int)(250));
+		_timer.scheduleAtFixedRate(confidencetimer, 0, 250);
 		confidence_text_2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ubuntu_bold.ttf"), 0);
 		confidence_text_time.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ubuntu_normal.ttf"), 0);
 		confidence_seekbar.getProgressDrawable().setColorFilter(
@@ -310,7 +310,7 @@ public class ConfidenceActivity extends AppCompatActivity {
 	@Override
 	public void onBackPressed() {
 		confidenceplayer.pause();
-		confidence_seekbar.setProgress((int)0);
+		confidence_seekbar.setProgress(0);
 		confidence_play.setImageResource(R.drawable.confidence_pause);
 		finish();
 	}
@@ -354,7 +354,7 @@ public class ConfidenceActivity extends AppCompatActivity {
 				// The notification button resumes the same way as the on-screen button, from the
 				// current seek-bar position.
 				isPlaying = true;
-				confidenceplayer.seekTo((int)confidence_seekbar.getProgress());
+				confidenceplayer.seekTo(confidence_seekbar.getProgress());
 				confidenceplayer.start();
 				confidence_play.setImageResource(R.drawable.confidence_pause);
 				confidenceplayer.setLooping(true);
@@ -430,7 +430,7 @@ public class ConfidenceActivity extends AppCompatActivity {
 		};
 		// The time label refreshes once a second, with the first run after 1 ms. It also refreshes
 		// while paused.
-		_timer.scheduleAtFixedRate(confidencetimer, (int)(1), (int)(1000));
+		_timer.scheduleAtFixedRate(confidencetimer, 1, 1000);
 	}
 	
 	

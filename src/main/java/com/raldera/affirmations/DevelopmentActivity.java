@@ -294,7 +294,7 @@ public class DevelopmentActivity extends AppCompatActivity {
 		};
 		// Moves the seek bar to the player position every 250 ms, starting at once. The bar moves
 		// only while audio plays, so a paused position or a dragged thumb stays put.
-		_timer.scheduleAtFixedRate(developtimer, (int)(0), (int)(250));
+		_timer.scheduleAtFixedRate(developtimer, 0, 250);
 		// Style 0 keeps the loaded font's own weight without synthetic bold or italic.
 		develop_text_2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ubuntu_bold.ttf"),0);
 		develop_time_text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ubuntu_normal.ttf"),0);
@@ -444,7 +444,7 @@ public class DevelopmentActivity extends AppCompatActivity {
 		};
 		// Shares the same Timer thread as the seek-bar task, ticking once a second after 1 ms.
 		// developtimer now refers only to this task.
-		_timer.scheduleAtFixedRate(developtimer, (int)(1), (int)(1000));
+		_timer.scheduleAtFixedRate(developtimer, 1, 1000);
 	}
 	
 	

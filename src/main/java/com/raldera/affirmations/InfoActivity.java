@@ -23,7 +23,7 @@ public class InfoActivity extends AppCompatActivity {
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
-		info_back = (ImageView) findViewById(R.id.info_back);
+		info_back = findViewById(R.id.info_back);
 		
 		info_back.setOnClickListener(new View.OnClickListener() {
 			@Override

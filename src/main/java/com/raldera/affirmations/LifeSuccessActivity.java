@@ -143,7 +143,7 @@ public class LifeSuccessActivity extends AppCompatActivity {
 				// Pauses and rewinds the bar before leaving. The timers only update the bar while
 				// playing, so the 0 sticks.
 				life_player.pause();
-				life_seekbar.setProgress((int)0);
+				life_seekbar.setProgress(0);
 				life_play.setImageResource(R.drawable.life_play);
 				finish();
 			}
@@ -209,7 +209,7 @@ public class LifeSuccessActivity extends AppCompatActivity {
 					isPlaying = true;
 					// Resumes from the seek bar rather than the player, so a reset to 0 or a drag
 					// made while paused takes effect.
-					life_player.seekTo((int)life_seekbar.getProgress());
+					life_player.seekTo(life_seekbar.getProgress());
 					life_player.start();
 					life_play.setImageResource(R.drawable.life_pause);
 					life_player.setLooping(true);
@@ -247,7 +247,7 @@ public class LifeSuccessActivity extends AppCompatActivity {
 				// Releasing the thumb seeks and also starts playback if paused. isPlaying is set
 				// to true so the next tap on the button pauses. The notification is not updated
 				// here.
-				life_player.seekTo((int)life_seekbar.getProgress());
+				life_player.seekTo(life_seekbar.getProgress());
 				if (!life_player.isPlaying()) {
 					isPlaying = true;
 					life_player.start();
@@ -266,7 +266,7 @@ public class LifeSuccessActivity extends AppCompatActivity {
 		// The player must exist before the seek bar is sized. The max is the duration in
 		// milliseconds, so seek bar progress and player position use the same unit.
 		life_player = MediaPlayer.create(getApplicationContext(), R.raw.life_success);
-		life_seekbar.setMax((int)life_player.getDuration());
+		life_seekbar.setMax(life_player.getDuration());
 		// Copies the playback position to the seek bar every 250 ms, but only while playing. When
 		// paused, the seek bar keeps the position that the next start resumes from.
 		life_timer = new TimerTask() {
@@ -276,13 +276,13 @@ public class LifeSuccessActivity extends AppCompatActivity {
 					@Override
 					public void run() {
 						if (!isDestroyed() && life_player.isPlaying()) {
-							life_seekbar.setProgress((int)life_player.getCurrentPosition());
+							life_seekbar.setProgress(life_player.getCurrentPosition());
 						}
 					}
 				});
 			}
 		};
-		_timer.scheduleAtFixedRate(life_timer, (int)(0), (int)(250));
+		_timer.scheduleAtFixedRate(life_timer, 0, 250);
 		life_seekbar.getProgressDrawable().setColorFilter(Color.parseColor("#272735"), PorterDuff.Mode.SRC_IN);
 		life_seekbar.getThumb().setColorFilter(Color.parseColor("#272735"), PorterDuff.Mode.SRC_IN);
 		_createChannel();
@@ -300,7 +300,7 @@ public class LifeSuccessActivity extends AppCompatActivity {
 	@Override
 	public void onBackPressed() {
 		life_player.pause();
-		life_seekbar.setProgress((int)0);
+		life_seekbar.setProgress(0);
 		life_play.setImageResource(R.drawable.life_play);
 		finish();
 	}
@@ -309,7 +309,7 @@ public class LifeSuccessActivity extends AppCompatActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(mMessageReceiver);
-		NotificationManager manager = (NotificationManager) getSystemService(NotificationManager.class);
+		NotificationManager manager = getSystemService(NotificationManager.class);
 		manager.cancel(1);
 		// Updates that the timer posted before this skip themselves once the screen is destroyed.
 		_timer.cancel();
@@ -346,7 +346,7 @@ public class LifeSuccessActivity extends AppCompatActivity {
 				}
 				else {
 					isPlaying = true;
-					life_player.seekTo((int)life_seekbar.getProgress());
+					life_player.seekTo(life_seekbar.getProgress());
 					life_player.start();
 					life_play.setImageResource(R.drawable.life_pause);
 					life_player.setLooping(true);
@@ -380,7 +380,7 @@ public class LifeSuccessActivity extends AppCompatActivity {
 			NotificationChannel nc = new NotificationChannel("id 1","Channel name 1",NotificationManager.IMPORTANCE_LOW);
 			nc.setDescription("Notification channel");
 			nc.setSound(null,null);
-			NotificationManager nm = (NotificationManager)getSystemService(NotificationManager.class);
+			NotificationManager nm = getSystemService(NotificationManager.class);
 			nm.createNotificationChannel(nc);
 		}
 	}
@@ -406,7 +406,7 @@ public class LifeSuccessActivity extends AppCompatActivity {
 						// The position in milliseconds is formatted as minutes and seconds, e.g.
 						// 75000 ms shows as "01:15". Hours are not shown.
 						if (isDestroyed()) return;
-						life_calender.setTimeInMillis((long)(life_player.getCurrentPosition()));
+						life_calender.setTimeInMillis(life_player.getCurrentPosition());
 						SimpleDateFormat format = new SimpleDateFormat("mm:ss");
 						// Elapsed time, so no local time zone offset
 						format.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -415,7 +415,7 @@ public class LifeSuccessActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.scheduleAtFixedRate(life_timer, (int)(1), (int)(1000));
+		_timer.scheduleAtFixedRate(life_timer, 1, 1000);
 	}
 	
 	

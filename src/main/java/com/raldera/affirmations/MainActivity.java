@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
 		};
 		// Staggered starts: the title runs over 0–500 ms, the second text over 400–900 ms, and the
 		// button over 1000–1500 ms.
-		_timer.schedule(bottom_timer, (int)(400));
+		_timer.schedule(bottom_timer, 400);
 		// Reusing the field does not cancel the task already scheduled, so both tasks still run.
 		bottom_timer = new TimerTask() {
 			@Override
@@ -115,7 +115,7 @@ public class MainActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.schedule(bottom_timer, (int)(1000));
+		_timer.schedule(bottom_timer, 1000);
 		_Effect(welcome_button);
 	}
 	

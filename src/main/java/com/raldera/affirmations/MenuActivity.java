@@ -192,8 +192,8 @@ public class MenuActivity extends AppCompatActivity {
 		menu_button_life.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				// (long)(4 * 10) is a 40 ms pulse. Vibrating needs the VIBRATE permission.
-				menu_vibrate.vibrate((long)(4 * 10));
+				// A 40 ms pulse. Vibrating needs the VIBRATE permission.
+				menu_vibrate.vibrate(40);
 				menu_intent.setClass(getApplicationContext(), LifeSuccessActivity.class);
 				startActivity(menu_intent);
 			}
@@ -202,7 +202,7 @@ public class MenuActivity extends AppCompatActivity {
 		menu_butt_confidence.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				menu_vibrate.vibrate((long)(4 * 10));
+				menu_vibrate.vibrate(40);
 				menu_intent.setClass(getApplicationContext(), ConfidenceActivity.class);
 				startActivity(menu_intent);
 			}
@@ -211,7 +211,7 @@ public class MenuActivity extends AppCompatActivity {
 		menu_button_develop.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				menu_vibrate.vibrate((long)(4 * 10));
+				menu_vibrate.vibrate(40);
 				menu_intent.setClass(getApplicationContext(), DevelopmentActivity.class);
 				startActivity(menu_intent);
 			}
@@ -220,7 +220,7 @@ public class MenuActivity extends AppCompatActivity {
 		menu_button_guide.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				menu_vibrate.vibrate((long)(4 * 10));
+				menu_vibrate.vibrate(40);
 				menu_intent.setClass(getApplicationContext(), GuideActivity.class);
 				startActivity(menu_intent);
 			}
@@ -237,7 +237,7 @@ public class MenuActivity extends AppCompatActivity {
 		menu_button_social.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				menu_vibrate.vibrate((long)(4 * 10));
+				menu_vibrate.vibrate(40);
 				menu_intent.setClass(getApplicationContext(), SocialActivity.class);
 				startActivity(menu_intent);
 			}
@@ -246,7 +246,7 @@ public class MenuActivity extends AppCompatActivity {
 		menu_button_business.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				menu_vibrate.vibrate((long)(4 * 10));
+				menu_vibrate.vibrate(40);
 				menu_intent.setClass(getApplicationContext(), BusinessActivity.class);
 				startActivity(menu_intent);
 			}
@@ -255,7 +255,7 @@ public class MenuActivity extends AppCompatActivity {
 		menu_button_about.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				menu_vibrate.vibrate((long)(4 * 10));
+				menu_vibrate.vibrate(40);
 				menu_intent.setClass(getApplicationContext(), AboutusActivity.class);
 				startActivity(menu_intent);
 			}

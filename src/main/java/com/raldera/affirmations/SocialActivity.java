@@ -147,7 +147,7 @@ public class SocialActivity extends AppCompatActivity {
 			public void onClick(View _view) {
 				// Resets the bar and icon before closing, the same as onBackPressed.
 				socialplayer.pause();
-				social_seekbar.setProgress((int)(0));
+				social_seekbar.setProgress(0);
 				social_play.setImageResource(R.drawable.social_play);
 				finish();
 			}
@@ -191,29 +191,29 @@ public class SocialActivity extends AppCompatActivity {
 					Intent in=new Intent("com.my.CUSTOM_INTENT4").putExtra("bhai","4");
 					// Request code 0 with FLAG_UPDATE_CURRENT reuses one pending intent for every
 					// rebuild of the notification.
-					PendingIntent pending=PendingIntent.getBroadcast(SocialActivity.this,(int)0,in,PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent pending=PendingIntent.getBroadcast(SocialActivity.this,0,in,PendingIntent.FLAG_UPDATE_CURRENT);
 					NotificationCompat.Builder notification7=new NotificationCompat.Builder(SocialActivity.this,"id 1").setSmallIcon(R.drawable.notification_icon).setOnlyAlertOnce(true).setOngoing(false).setContent(remoteViews7).setPriority(NotificationCompat.PRIORITY_DEFAULT).setAutoCancel(true);
 					remoteViews7.setOnClickPendingIntent(R.id.social_playpause, pending);
-					remoteViews7.setInt(R.id.social_playpause, "setImageResource", (int)(R.drawable.social_play_noti));
+					remoteViews7.setInt(R.id.social_playpause, "setImageResource", R.drawable.social_play_noti);
 					// Id 1 replaces the existing notification instead of stacking a new one.
 					// onDestroy cancels the same id.
-					NotificationManagerCompat.from(SocialActivity.this).notify((int)(1),notification7.build());
+					NotificationManagerCompat.from(SocialActivity.this).notify(1,notification7.build());
 				}
 				else {
 					isPlaying = true;
 					// Resume from the bar's position, which may have moved while playback was
 					// paused.
-					socialplayer.seekTo((int)social_seekbar.getProgress());
+					socialplayer.seekTo(social_seekbar.getProgress());
 					socialplayer.start();
 					social_play.setImageResource(R.drawable.social_pause);
 					socialplayer.setLooping(true);
 					RemoteViews remoteViews7=new RemoteViews(getPackageName(),R.layout.social_view);
 					Intent in=new Intent("com.my.CUSTOM_INTENT4").putExtra("bhai","4");
-					PendingIntent pending=PendingIntent.getBroadcast(SocialActivity.this,(int)0,in,PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent pending=PendingIntent.getBroadcast(SocialActivity.this,0,in,PendingIntent.FLAG_UPDATE_CURRENT);
 					NotificationCompat.Builder notification7=new NotificationCompat.Builder(SocialActivity.this,"id 1").setSmallIcon(R.drawable.notification_icon).setOnlyAlertOnce(true).setOngoing(false).setContent(remoteViews7).setPriority(NotificationCompat.PRIORITY_DEFAULT).setAutoCancel(true);
 					remoteViews7.setOnClickPendingIntent(R.id.social_playpause, pending);
-					remoteViews7.setInt(R.id.social_playpause, "setImageResource", (int)(R.drawable.social_pause_noti));
-					NotificationManagerCompat.from(SocialActivity.this).notify((int)(1),notification7.build());
+					remoteViews7.setInt(R.id.social_playpause, "setImageResource", R.drawable.social_pause_noti);
+					NotificationManagerCompat.from(SocialActivity.this).notify(1,notification7.build());
 				}
 			}
 		});
@@ -231,7 +231,7 @@ public class SocialActivity extends AppCompatActivity {
 			public void onStopTrackingTouch(SeekBar _param1) {
 				// Releasing the thumb seeks there and starts playback if it was paused. isPlaying
 				// is set so the next button tap pauses.
-				socialplayer.seekTo((int)social_seekbar.getProgress());
+				socialplayer.seekTo(social_seekbar.getProgress());
 				if (!socialplayer.isPlaying()) {
 					isPlaying = true;
 					socialplayer.start();
@@ -246,7 +246,7 @@ public class SocialActivity extends AppCompatActivity {
 		socialplayer = MediaPlayer.create(getApplicationContext(), R.raw.social_skills);
 		// The bar's max is the track length in milliseconds, so progress maps directly onto player
 		// positions.
-		social_seekbar.setMax((int)(socialplayer.getDuration()));
+		social_seekbar.setMax(socialplayer.getDuration());
 		socialtimer = new TimerTask() {
 			@Override
 			public void run() {
@@ -257,14 +257,14 @@ public class SocialActivity extends AppCompatActivity {
 						// The bar only follows the player while it plays, so a position dragged
 						// while paused is kept.
 						if (!isDestroyed() && socialplayer.isPlaying()) {
-							social_seekbar.setProgress((int)(socialplayer.getCurrentPosition()));
+							social_seekbar.setProgress(socialplayer.getCurrentPosition());
 						}
 					}
 				});
 			}
 		};
 		// Refreshes the bar four times a second, starting at once.
-		_timer.scheduleAtFixedRate(socialtimer, (int)(0), (int)(250));
+		_timer.scheduleAtFixedRate(socialtimer, 0, 250);
 		// Style 0 keeps the font's own weight.
 		social_text_2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ubuntu_bold.ttf"), 0);
 		social_time_text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ubuntu_normal.ttf"), 0);
@@ -285,7 +285,7 @@ public class SocialActivity extends AppCompatActivity {
 	@Override
 	public void onBackPressed() {
 		socialplayer.pause();
-		social_seekbar.setProgress((int)(0));
+		social_seekbar.setProgress(0);
 		social_play.setImageResource(R.drawable.social_play);
 		finish();
 	}
@@ -294,7 +294,7 @@ public class SocialActivity extends AppCompatActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(mMessageReceiver4);
-		getSystemService(NotificationManager.class).cancel((int)(1));
+		getSystemService(NotificationManager.class).cancel(1);
 		// Updates that the timer posted before this skip themselves once the screen is destroyed.
 		_timer.cancel();
 		socialplayer.release();
@@ -315,20 +315,20 @@ public class SocialActivity extends AppCompatActivity {
 					RemoteViews remoteViews7=new RemoteViews(getPackageName(),R.layout.social_view);
 					NotificationCompat.Builder notification7=new NotificationCompat.Builder(SocialActivity.this,"id 1").setSmallIcon(R.drawable.notification_icon).setOnlyAlertOnce(true).setOngoing(false).setContent(remoteViews7).setPriority(NotificationCompat.PRIORITY_DEFAULT).setAutoCancel(true);
 					remoteViews7.setOnClickPendingIntent(R.id.social_playpause, PendingIntent.getBroadcast(SocialActivity.this, 0, new Intent("com.my.CUSTOM_INTENT4").putExtra("bhai", "4"), PendingIntent.FLAG_UPDATE_CURRENT));
-					remoteViews7.setInt(R.id.social_playpause, "setImageResource", (int)(R.drawable.social_play_noti));
-					NotificationManagerCompat.from(SocialActivity.this).notify((int)(1),notification7.build());
+					remoteViews7.setInt(R.id.social_playpause, "setImageResource", R.drawable.social_play_noti);
+					NotificationManagerCompat.from(SocialActivity.this).notify(1,notification7.build());
 				}
 				else {
 					isPlaying = true;
-					socialplayer.seekTo((int)social_seekbar.getProgress());
+					socialplayer.seekTo(social_seekbar.getProgress());
 					socialplayer.start();
 					social_play.setImageResource(R.drawable.social_pause);
 					socialplayer.setLooping(true);
 					RemoteViews remoteViews7=new RemoteViews(getPackageName(),R.layout.social_view);
 					NotificationCompat.Builder notification7=new NotificationCompat.Builder(SocialActivity.this,"id 1").setSmallIcon(R.drawable.notification_icon).setOnlyAlertOnce(true).setOngoing(false).setContent(remoteViews7).setPriority(NotificationCompat.PRIORITY_DEFAULT).setAutoCancel(true);
 					remoteViews7.setOnClickPendingIntent(R.id.social_playpause, PendingIntent.getBroadcast(SocialActivity.this, 0, new Intent("com.my.CUSTOM_INTENT4").putExtra("bhai", "4"), PendingIntent.FLAG_UPDATE_CURRENT));
-					remoteViews7.setInt(R.id.social_playpause, "setImageResource", (int)(R.drawable.social_pause_noti));
-					NotificationManagerCompat.from(SocialActivity.this).notify((int)(1),notification7.build());
+					remoteViews7.setInt(R.id.social_playpause, "setImageResource", R.drawable.social_pause_noti);
+					NotificationManagerCompat.from(SocialActivity.this).notify(1,notification7.build());
 				}
 			}
 		}
@@ -389,7 +389,7 @@ public class SocialActivity extends AppCompatActivity {
 		};
 		// This task shares the Timer thread with the seek-bar task. The field is overwritten here,
 		// but the earlier task stays scheduled and keeps running.
-		_timer.scheduleAtFixedRate(socialtimer, (int)(1), (int)(1000));
+		_timer.scheduleAtFixedRate(socialtimer, 1, 1000);
 	}
 	
 	@Deprecated

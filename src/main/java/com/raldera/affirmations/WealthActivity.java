@@ -117,7 +117,7 @@ public class WealthActivity extends AppCompatActivity {
 					// The seek bar max is the track duration in ms, so progress is a position in
 					// ms. For example, progress 90000 resumes at 01:30.
 					isPlaying = true;
-					wealthplayer.seekTo((int)wealth_seekbar.getProgress());
+					wealthplayer.seekTo(wealth_seekbar.getProgress());
 					wealthplayer.start();
 					wealth_play.setImageResource(R.drawable.wealth_pause);
 					wealthplayer.setLooping(true);
@@ -153,32 +153,32 @@ public class WealthActivity extends AppCompatActivity {
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
-		wealth_background = (LinearLayout) findViewById(R.id.wealth_background);
-		wealth_top = (LinearLayout) findViewById(R.id.wealth_top);
-		wealth_tab = (LinearLayout) findViewById(R.id.wealth_tab);
-		wealth_space_2 = (LinearLayout) findViewById(R.id.wealth_space_2);
-		wealth_word_space = (LinearLayout) findViewById(R.id.wealth_word_space);
-		wealth_space_3 = (LinearLayout) findViewById(R.id.wealth_space_3);
-		wealth_play_space = (LinearLayout) findViewById(R.id.wealth_play_space);
-		wealth_space_4 = (LinearLayout) findViewById(R.id.wealth_space_4);
-		wealth_time_space = (LinearLayout) findViewById(R.id.wealth_time_space);
-		wealth_space_5 = (LinearLayout) findViewById(R.id.wealth_space_5);
-		wealth_progress_spac = (LinearLayout) findViewById(R.id.wealth_progress_spac);
-		wealth_space_6 = (LinearLayout) findViewById(R.id.wealth_space_6);
-		wealth_bottom = (LinearLayout) findViewById(R.id.wealth_bottom);
-		wealth_tab_left = (LinearLayout) findViewById(R.id.wealth_tab_left);
-		wealth_middle_tab = (LinearLayout) findViewById(R.id.wealth_middle_tab);
-		wealth_tab_right = (LinearLayout) findViewById(R.id.wealth_tab_right);
-		wealth_back = (ImageView) findViewById(R.id.wealth_back);
-		wealth_text_top = (TextView) findViewById(R.id.wealth_text_top);
-		wealth_info = (ImageView) findViewById(R.id.wealth_info);
-		wealth_text = (TextView) findViewById(R.id.wealth_text);
-		wealth_play = (ImageView) findViewById(R.id.wealth_play);
-		wealth_time = (TextView) findViewById(R.id.wealth_time);
-		wealth_seek_left = (LinearLayout) findViewById(R.id.wealth_seek_left);
-		wealth_seek_space = (LinearLayout) findViewById(R.id.wealth_seek_space);
-		wealth_seek_right = (LinearLayout) findViewById(R.id.wealth_seek_right);
-		wealth_seekbar = (SeekBar) findViewById(R.id.wealth_seekbar);
+		wealth_background = findViewById(R.id.wealth_background);
+		wealth_top = findViewById(R.id.wealth_top);
+		wealth_tab = findViewById(R.id.wealth_tab);
+		wealth_space_2 = findViewById(R.id.wealth_space_2);
+		wealth_word_space = findViewById(R.id.wealth_word_space);
+		wealth_space_3 = findViewById(R.id.wealth_space_3);
+		wealth_play_space = findViewById(R.id.wealth_play_space);
+		wealth_space_4 = findViewById(R.id.wealth_space_4);
+		wealth_time_space = findViewById(R.id.wealth_time_space);
+		wealth_space_5 = findViewById(R.id.wealth_space_5);
+		wealth_progress_spac = findViewById(R.id.wealth_progress_spac);
+		wealth_space_6 = findViewById(R.id.wealth_space_6);
+		wealth_bottom = findViewById(R.id.wealth_bottom);
+		wealth_tab_left = findViewById(R.id.wealth_tab_left);
+		wealth_middle_tab = findViewById(R.id.wealth_middle_tab);
+		wealth_tab_right = findViewById(R.id.wealth_tab_right);
+		wealth_back = findViewById(R.id.wealth_back);
+		wealth_text_top = findViewById(R.id.wealth_text_top);
+		wealth_info = findViewById(R.id.wealth_info);
+		wealth_text = findViewById(R.id.wealth_text);
+		wealth_play = findViewById(R.id.wealth_play);
+		wealth_time = findViewById(R.id.wealth_time);
+		wealth_seek_left = findViewById(R.id.wealth_seek_left);
+		wealth_seek_space = findViewById(R.id.wealth_seek_space);
+		wealth_seek_right = findViewById(R.id.wealth_seek_right);
+		wealth_seekbar = findViewById(R.id.wealth_seekbar);
 		
 		wealth_back.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -228,7 +228,7 @@ public class WealthActivity extends AppCompatActivity {
 				}
 				else {
 					isPlaying = true;
-					wealthplayer.seekTo((int)wealth_seekbar.getProgress());
+					wealthplayer.seekTo(wealth_seekbar.getProgress());
 					wealthplayer.start();
 					wealth_play.setImageResource(R.drawable.wealth_pause);
 					wealthplayer.setLooping(true);
@@ -260,7 +260,7 @@ public class WealthActivity extends AppCompatActivity {
 			
 			@Override
 			public void onStopTrackingTouch(SeekBar _param1) {
-				wealthplayer.seekTo((int)wealth_seekbar.getProgress());
+				wealthplayer.seekTo(wealth_seekbar.getProgress());
 				if (!wealthplayer.isPlaying()) {
 					isPlaying = true;
 					wealthplayer.start();
@@ -276,7 +276,7 @@ public class WealthActivity extends AppCompatActivity {
 		registerReceiver(mMessageReceiver2,new IntentFilter("com.my.CUSTOM_INTENT2"));
 		wealthplayer = MediaPlayer.create(getApplicationContext(), R.raw.wealth);
 		// Must follow create, because the bar's range is the track length in ms.
-		wealth_seekbar.setMax((int)wealthplayer.getDuration());
+		wealth_seekbar.setMax(wealthplayer.getDuration());
 		wealthtimer = new TimerTask() {
 			@Override
 			public void run() {
@@ -286,7 +286,7 @@ public class WealthActivity extends AppCompatActivity {
 						// Updates only while playing, so a paused bar keeps the position the user
 						// dragged to.
 						if (!isDestroyed() && wealthplayer.isPlaying()) {
-							wealth_seekbar.setProgress((int)wealthplayer.getCurrentPosition());
+							wealth_seekbar.setProgress(wealthplayer.getCurrentPosition());
 						}
 					}
 				});
@@ -294,7 +294,7 @@ public class WealthActivity extends AppCompatActivity {
 		};
 		// Both this task and the one from _mediatimer run on the same Timer thread. Each hops to
 		// the UI thread before touching views or the player.
-		_timer.scheduleAtFixedRate(wealthtimer, (int)(0), (int)(250));
+		_timer.scheduleAtFixedRate(wealthtimer, 0, 250);
 		wealth_time.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ubuntu_normal.ttf"), 0);
 		// SRC_IN recolours the progress and thumb drawables to the solid colour while keeping
 		// their shapes.
@@ -353,7 +353,7 @@ public class WealthActivity extends AppCompatActivity {
 			String description = "Notification channel";
 			// IMPORTANCE_LOW shows the notification without sound.
 			int importance = NotificationManager.IMPORTANCE_LOW;
-			NotificationChannel channel = new NotificationChannel(channelid,channelname,importance);channel.setDescription(description);NotificationManager manager = (NotificationManager)getSystemService(NotificationManager.class);
+			NotificationChannel channel = new NotificationChannel(channelid,channelname,importance);channel.setDescription(description);NotificationManager manager = getSystemService(NotificationManager.class);
 			manager.createNotificationChannel(channel);
 		}
 	}
@@ -378,7 +378,7 @@ public class WealthActivity extends AppCompatActivity {
 						// Treats the playback position in ms as an instant after the epoch. For
 						// example, 125000 becomes "02:05".
 						if (isDestroyed()) return;
-						wealth_calender.setTimeInMillis((long)(wealthplayer.getCurrentPosition()));
+						wealth_calender.setTimeInMillis(wealthplayer.getCurrentPosition());
 						// "mm" is minute-of-hour, so positions past an hour wrap: 3725000 ms also
 						// shows "02:05".
 						SimpleDateFormat format = new SimpleDateFormat("mm:ss");
@@ -390,7 +390,7 @@ public class WealthActivity extends AppCompatActivity {
 			}
 		};
 		// Starts after 1 ms and then ticks once per second, which is enough for a seconds display.
-		_timer.scheduleAtFixedRate(wealthtimer, (int)(1), (int)(1000));
+		_timer.scheduleAtFixedRate(wealthtimer, 1, 1000);
 	}
 	
 	
