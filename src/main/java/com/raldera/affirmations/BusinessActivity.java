@@ -194,7 +194,7 @@ public class BusinessActivity extends AppCompatActivity {
 					.setOnlyAlertOnce(true)
 					.setOngoing(false)
 					.setContent(notificationview)
-					.setPriority(0)
+					.setPriority(NotificationCompat.PRIORITY_DEFAULT)
 					.setAutoCancel(true);
 					notificationview.setOnClickPendingIntent(R.id.business_playpause, pendingIntentIntentActionReceive6);
 					// While paused the notification button shows the play icon. The pause branch
@@ -219,7 +219,7 @@ public class BusinessActivity extends AppCompatActivity {
 					.setOnlyAlertOnce(true)
 					.setOngoing(false)
 					.setContent(notificationview)
-					.setPriority(0)
+					.setPriority(NotificationCompat.PRIORITY_DEFAULT)
 					.setAutoCancel(true);
 					notificationview.setOnClickPendingIntent(R.id.business_playpause, pendingIntentIntentActionReceive6);
 					notificationview.setInt(R.id.business_playpause, "setImageResource", R.drawable.business_pause_noti);
@@ -279,8 +279,8 @@ public class BusinessActivity extends AppCompatActivity {
 		// Runs every 250 ms and moves the bar only while playing, so a paused position stays where
 		// it was left.
 		_timer.scheduleAtFixedRate(businesstimer, 0, 250);
-		business_text_2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ubuntu_bold.ttf"), 0);
-		business_time_text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ubuntu_normal.ttf"), 0);
+		business_text_2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ubuntu_bold.ttf"), Typeface.NORMAL);
+		business_time_text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ubuntu_normal.ttf"), Typeface.NORMAL);
 		business_seekbar.getProgressDrawable().setColorFilter(Color.parseColor("#81531f"), PorterDuff.Mode.SRC_IN);
 		business_seekbar.getThumb().setColorFilter(Color.parseColor("#81531f"), PorterDuff.Mode.SRC_IN);
 		_createChannel();
@@ -333,7 +333,7 @@ public class BusinessActivity extends AppCompatActivity {
 					.setOnlyAlertOnce(true)
 					.setOngoing(false)
 					.setContent(notificationview)
-					.setPriority(0)
+					.setPriority(NotificationCompat.PRIORITY_DEFAULT)
 					.setAutoCancel(true);
 					notificationview.setOnClickPendingIntent(R.id.business_playpause, PendingIntent.getBroadcast(BusinessActivity.this, 0, new Intent("com.my.CUSTOM_INTENT6").putExtra("bhai", "6"), PendingIntent.FLAG_UPDATE_CURRENT));
 					notificationview.setInt(R.id.business_playpause, "setImageResource", R.drawable.business_play_noti);
@@ -351,7 +351,7 @@ public class BusinessActivity extends AppCompatActivity {
 					.setOnlyAlertOnce(true)
 					.setOngoing(false)
 					.setContent(notificationview)
-					.setPriority(0)
+					.setPriority(NotificationCompat.PRIORITY_DEFAULT)
 					.setAutoCancel(true);
 					notificationview.setOnClickPendingIntent(R.id.business_playpause, PendingIntent.getBroadcast(BusinessActivity.this, 0, new Intent("com.my.CUSTOM_INTENT6").putExtra("bhai", "6"), PendingIntent.FLAG_UPDATE_CURRENT));
 					notificationview.setInt(R.id.business_playpause, "setImageResource", R.drawable.business_pause_noti);

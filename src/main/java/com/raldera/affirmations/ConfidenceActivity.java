@@ -287,8 +287,8 @@ public class ConfidenceActivity extends AppCompatActivity {
 		// The thumb is polled every 250 ms, and only while playing. This keeps a thumb the user
 		// dragged during a pause where they left it.
 		_timer.scheduleAtFixedRate(confidencetimer, 0, 250);
-		confidence_text_2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ubuntu_bold.ttf"), 0);
-		confidence_text_time.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ubuntu_normal.ttf"), 0);
+		confidence_text_2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ubuntu_bold.ttf"), Typeface.NORMAL);
+		confidence_text_time.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ubuntu_normal.ttf"), Typeface.NORMAL);
 		confidence_seekbar.getProgressDrawable().setColorFilter(
 					Color.parseColor("#754604"),
 					android.graphics.PorterDuff.Mode.SRC_IN);

@@ -295,9 +295,9 @@ public class DevelopmentActivity extends AppCompatActivity {
 		// Moves the seek bar to the player position every 250 ms, starting at once. The bar moves
 		// only while audio plays, so a paused position or a dragged thumb stays put.
 		_timer.scheduleAtFixedRate(developtimer, 0, 250);
-		// Style 0 keeps the loaded font's own weight without synthetic bold or italic.
-		develop_text_2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ubuntu_bold.ttf"),0);
-		develop_time_text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ubuntu_normal.ttf"),0);
+		// Style NORMAL keeps the loaded font's own weight without synthetic bold or italic.
+		develop_text_2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ubuntu_bold.ttf"), Typeface.NORMAL);
+		develop_time_text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ubuntu_normal.ttf"), Typeface.NORMAL);
 		// Tints both the track and the thumb with the same colour.
 		develop_seekbar.getProgressDrawable().setColorFilter(Color.parseColor("#2f6854"), PorterDuff.Mode.SRC_IN); develop_seekbar.getThumb().setColorFilter(Color.parseColor("#2f6854"), PorterDuff.Mode.SRC_IN);
 		_createChannel();

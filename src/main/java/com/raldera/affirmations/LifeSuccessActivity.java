@@ -261,8 +261,8 @@ public class LifeSuccessActivity extends AppCompatActivity {
 		// Paired with unregisterReceiver in onDestroy. Registering twice without unregistering
 		// would throw on the second unregister path.
 		registerReceiver(mMessageReceiver, new IntentFilter("com.my.CUSTOM_INTENT"));
-		life_text_2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ubuntu_bold.ttf"), 0);
-		life_time_text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ubuntu_normal.ttf"), 0);
+		life_text_2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ubuntu_bold.ttf"), Typeface.NORMAL);
+		life_time_text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ubuntu_normal.ttf"), Typeface.NORMAL);
 		// The player must exist before the seek bar is sized. The max is the duration in
 		// milliseconds, so seek bar progress and player position use the same unit.
 		life_player = MediaPlayer.create(getApplicationContext(), R.raw.life_success);
@@ -374,7 +374,7 @@ public class LifeSuccessActivity extends AppCompatActivity {
 	
 	
 	private void _createChannel() {
-		if (Build.VERSION.SDK_INT>=26){
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
 			// The id must match the "id 1" used by every builder. Low importance and no sound keep
 			// the repeated play/pause updates silent. Channels exist only from API 26.
 			NotificationChannel nc = new NotificationChannel("id 1","Channel name 1",NotificationManager.IMPORTANCE_LOW);

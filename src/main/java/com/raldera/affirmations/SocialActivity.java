@@ -265,9 +265,9 @@ public class SocialActivity extends AppCompatActivity {
 		};
 		// Refreshes the bar four times a second, starting at once.
 		_timer.scheduleAtFixedRate(socialtimer, 0, 250);
-		// Style 0 keeps the font's own weight.
-		social_text_2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ubuntu_bold.ttf"), 0);
-		social_time_text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ubuntu_normal.ttf"), 0);
+		// Style NORMAL keeps the font's own weight.
+		social_text_2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ubuntu_bold.ttf"), Typeface.NORMAL);
+		social_time_text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ubuntu_normal.ttf"), Typeface.NORMAL);
 		social_seekbar.getProgressDrawable().setColorFilter(Color.parseColor("#101c60"), PorterDuff.Mode.SRC_IN);
 		social_seekbar.getThumb().setColorFilter(Color.parseColor("#101c60"), PorterDuff.Mode.SRC_IN);
 		_createChannel();

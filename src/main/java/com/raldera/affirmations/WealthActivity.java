@@ -295,7 +295,7 @@ public class WealthActivity extends AppCompatActivity {
 		// Both this task and the one from _mediatimer run on the same Timer thread. Each hops to
 		// the UI thread before touching views or the player.
 		_timer.scheduleAtFixedRate(wealthtimer, 0, 250);
-		wealth_time.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ubuntu_normal.ttf"), 0);
+		wealth_time.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ubuntu_normal.ttf"), Typeface.NORMAL);
 		// SRC_IN recolours the progress and thumb drawables to the solid colour while keeping
 		// their shapes.
 		wealth_seekbar.getProgressDrawable().setColorFilter( 0xFF2b5228, android.graphics.PorterDuff.Mode.SRC_IN); 
@@ -305,7 +305,7 @@ public class WealthActivity extends AppCompatActivity {
 		_Effect(wealth_info);
 		_Effect(wealth_back);
 		_mediatimer();
-		wealth_text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ubuntu_bold.ttf"), 0);
+		wealth_text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ubuntu_bold.ttf"), Typeface.NORMAL);
 	}
 	
 	@Override
