@@ -47,7 +47,7 @@ public class ConfidenceActivity extends AppCompatActivity {
 	
 	private Timer _timer = new Timer();
 	private boolean isPlaying = false;
-	private String str3 = "";
+	private String receivedValue = "";
 	
 	/**
 	 * This one Intent is reused on every Instructions click and only retargeted with setClass.
@@ -249,7 +249,7 @@ public class ConfidenceActivity extends AppCompatActivity {
 			}
 			
 			@Override
-			public void onStopTrackingTouch(SeekBar _param2) {
+			public void onStopTrackingTouch(SeekBar _param1) {
 				// The player seeks only when the thumb is released, not on every progress change
 				// during the drag. Releasing while paused also starts playback.
 				confidenceplayer.seekTo(confidence_seekbar.getProgress());
@@ -329,8 +329,8 @@ public class ConfidenceActivity extends AppCompatActivity {
 		confidenceplayer.release();
 	}
 	private BroadcastReceiver mMessageReceiver3 = new BroadcastReceiver() { @Override public void onReceive(Context context, Intent intent) { 
-		str3 = intent.getStringExtra("bhai");
-		if ((str3 != null && str3.contains("3"))) {
+		receivedValue = intent.getStringExtra("bhai");
+		if ((receivedValue != null && receivedValue.contains("3"))) {
 			if ((confidenceplayer.isPlaying())) {
 				isPlaying = false;
 				confidenceplayer.pause();
@@ -389,10 +389,10 @@ public class ConfidenceActivity extends AppCompatActivity {
 		      // NotificationChannel exists only from API 26. Below that, the "id 1" passed to the
 		      // builders is not used.
 		      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			        NotificationChannel name = new NotificationChannel("id 1", "Channel name 1", NotificationManager.IMPORTANCE_LOW);
-			        name.setDescription("Notification channel");
+			        NotificationChannel channel = new NotificationChannel("id 1", "Channel name 1", NotificationManager.IMPORTANCE_LOW);
+			        channel.setDescription("Notification channel");
 			        notificationManager = getSystemService(NotificationManager.class);
-			        notificationManager.createNotificationChannel(name);
+			        notificationManager.createNotificationChannel(channel);
 			      }
 		    }
 	

@@ -191,7 +191,7 @@ public class LifeSuccessActivity extends AppCompatActivity {
 					actionIntent.putExtra("bhai","1");
 					// Request code 0 with FLAG_UPDATE_CURRENT means every rebuild reuses one
 					// PendingIntent for this action.
-					PendingIntent MyActionIntent = PendingIntent.getBroadcast(LifeSuccessActivity.this,0,actionIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent actionPendingIntent = PendingIntent.getBroadcast(LifeSuccessActivity.this,0,actionIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 					NotificationCompat.Builder Notibuilder = new NotificationCompat.Builder(LifeSuccessActivity.this,"id 1")
 							.setSmallIcon(R.drawable.notification_icon)
 							.setOnlyAlertOnce(true)
@@ -199,7 +199,7 @@ public class LifeSuccessActivity extends AppCompatActivity {
 							.setContent(layoutNotification)
 							.setPriority(NotificationCompat.PRIORITY_DEFAULT)
 							.setAutoCancel(true);
-					layoutNotification.setOnClickPendingIntent(R.id.life_playpause,MyActionIntent);
+					layoutNotification.setOnClickPendingIntent(R.id.life_playpause,actionPendingIntent);
 					layoutNotification.setInt(R.id.life_playpause,"setImageResource",R.drawable.life_play_noti);
 					// Id 1 replaces the previous notification instead of adding another. onDestroy
 					// cancels the same id.
@@ -216,7 +216,7 @@ public class LifeSuccessActivity extends AppCompatActivity {
 					RemoteViews layoutNotification = new RemoteViews(getPackageName(),R.layout.lifeview);
 					Intent actionIntent = new Intent("com.my.CUSTOM_INTENT");
 					actionIntent.putExtra("bhai","1");
-					PendingIntent MyActionIntent = PendingIntent.getBroadcast(LifeSuccessActivity.this,0,actionIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent actionPendingIntent = PendingIntent.getBroadcast(LifeSuccessActivity.this,0,actionIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 					NotificationCompat.Builder Notibuilder = new NotificationCompat.Builder(LifeSuccessActivity.this,"id 1")
 							.setSmallIcon(R.drawable.notification_icon)
 							.setOnlyAlertOnce(true)
@@ -224,7 +224,7 @@ public class LifeSuccessActivity extends AppCompatActivity {
 							.setContent(layoutNotification)
 							.setPriority(NotificationCompat.PRIORITY_DEFAULT)
 							.setAutoCancel(true);
-					layoutNotification.setOnClickPendingIntent(R.id.life_playpause,MyActionIntent);
+					layoutNotification.setOnClickPendingIntent(R.id.life_playpause,actionPendingIntent);
 					layoutNotification.setInt(R.id.life_playpause,"setImageResource",R.drawable.life_pause_noti);
 					NotificationManagerCompat.from(LifeSuccessActivity.this).notify(1,Notibuilder.build());
 				}
@@ -322,10 +322,10 @@ public class LifeSuccessActivity extends AppCompatActivity {
 	// Toggles playback when the play/pause button in the notification is tapped
 	private BroadcastReceiver mMessageReceiver = new BroadcastReceiver(){
 		@Override
-		public void onReceive(Context p1, Intent p2) {
+		public void onReceive(Context context, Intent intent) {
 			// Branches on the player's real state rather than the isPlaying field, so it stays
 			// correct after a seek started playback.
-			command = p2.getStringExtra("bhai");
+			command = intent.getStringExtra("bhai");
 			if (command != null && command.contains("1")) {
 				if (life_player.isPlaying()) {
 					isPlaying = false;

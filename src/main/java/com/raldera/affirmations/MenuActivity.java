@@ -80,7 +80,7 @@ public class MenuActivity extends AppCompatActivity {
 	private ImageView menu_bottombar;
 	
 	private Vibrator menu_vibrate;
-	private AlertDialog.Builder life_dialog;
+	private AlertDialog.Builder exit_dialog;
 	private AdView mAdView;
 	
 	@Override
@@ -147,7 +147,7 @@ public class MenuActivity extends AppCompatActivity {
 		menu_button_about = findViewById(R.id.menu_button_about);
 		menu_scroll_space_r5 = findViewById(R.id.menu_scroll_space_r5);
 		menu_vibrate = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-		life_dialog = new AlertDialog.Builder(this);
+		exit_dialog = new AlertDialog.Builder(this);
 		
 		menu_menu.setOnClickListener(new View.OnClickListener() { 
 			@Override
@@ -288,8 +288,8 @@ public class MenuActivity extends AppCompatActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		life_dialog.setMessage("Would you really like to leave?");
-		life_dialog.setPositiveButton("Yes, I'm Sure", new DialogInterface.OnClickListener() {
+		exit_dialog.setMessage("Would you really like to leave?");
+		exit_dialog.setPositiveButton("Yes, I'm Sure", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface _dialog, int _which) {
 				// This closes this activity and every activity below it in the same task, not just
@@ -298,13 +298,13 @@ public class MenuActivity extends AppCompatActivity {
 			}
 		});
 		// The empty handler only dismisses the dialog and the user stays on the menu.
-		life_dialog.setNegativeButton("No, thanks", new DialogInterface.OnClickListener() {
+		exit_dialog.setNegativeButton("No, thanks", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface _dialog, int _which) {
 				
 			}
 		});
-		life_dialog.create().show();
+		exit_dialog.create().show();
 	}
 	
 	private void _aboutClicked() {

@@ -84,7 +84,7 @@ public class WealthActivity extends AppCompatActivity {
 	private Intent wealth_intent = new Intent();
 	private Calendar wealth_calender = Calendar.getInstance();
 
-	private String str2 = "";
+	private String receivedValue = "";
 	/**
 	 * Handles the notification's play/pause button. Runs on the main thread, so it never overlaps
 	 * the click or timer handlers. It acts only when the "bhai" extra contains "2".
@@ -92,8 +92,8 @@ public class WealthActivity extends AppCompatActivity {
 	private BroadcastReceiver mMessageReceiver2 = new BroadcastReceiver(){
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			str2 = intent.getStringExtra("bhai");
-			if (str2 != null && str2.contains("2")) {
+			receivedValue = intent.getStringExtra("bhai");
+			if (receivedValue != null && receivedValue.contains("2")) {
 				if (wealthplayer.isPlaying()) {
 					isPlaying = false;
 					wealthplayer.pause();
@@ -193,13 +193,13 @@ public class WealthActivity extends AppCompatActivity {
 		wealth_info.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				PopupMenu IIA = new PopupMenu(WealthActivity.this,wealth_info);IIA.getMenu().add("Instructions");IIA.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {@Override
+				PopupMenu popupMenu = new PopupMenu(WealthActivity.this,wealth_info);popupMenu.getMenu().add("Instructions");popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {@Override
 					public boolean onMenuItemClick(MenuItem item) {
 						String _tag =item.getTitle().toString();switch(_tag){case "Instructions":_instructionsClicked();return true;
 						}
 						return false;
 					}
-				}); IIA.show();
+				}); popupMenu.show();
 			}
 		});
 		
